@@ -168,7 +168,7 @@ public class HomeFragment extends BaseHomeFragment{
              }
 			 DBHelper.getDBHelper().insert(listtype+page,result,listtype);
 		}
-		 new InitAD().execute(null);
+		 new InitAD().execute((Void) null);
 		return itemlist_data;
 	}
 }

@@ -289,7 +289,7 @@ public class AnimArticleActivity extends BaseArticleActivity implements
 		case R.id.title_share: {
 			// Sharing is refused outright without a network connection.
 			if (!Utils.isNetworkAvailable(AnimArticleActivity.this)) {
-				Utils.showToast(com.ellavel.dao.R.string.network_error);
+				Utils.showToast(R.string.network_error);
 				return;
 			}
 			// 1、判断数据库是否有数据,没有数据也分享

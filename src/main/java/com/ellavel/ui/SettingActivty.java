@@ -282,7 +282,7 @@ public class SettingActivty extends BaseActivity implements View.OnClickListener
 				intent.putExtra("m_mainurl", pushbind + "&sname=" + v.getTag().toString());
 				intent.putExtra("sname", v.getTag().toString());
 				intent.setAction(getResources().getString(
-						com.ellavel.dao.R.string.activity_share_bind));
+						R.string.activity_share_bind));
 				startActivity(intent);
 			}
 			break;

@@ -1,0 +1,14 @@
+package com.ellavel.ui;
+
+import android.os.Bundle;
+
+/**
+ * My favourites: Part1Activity's screen with the FAV_TAG list.
+ */
+public class FavActivity extends Part1Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		getIntent().putExtra("parttpye", "FAV_TAG");
+		super.onCreate(savedInstanceState);
+	}
+}
