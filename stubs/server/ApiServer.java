@@ -47,6 +47,9 @@ public class ApiServer {
 		case "top":
 			answer = list(lines("items.jsonl"), "sa", f.get("sa"), f);
 			break;
+		case "weibo":
+			answer = list(lines("weibo.jsonl"), "uid", f.get("uid"), f);
+			break;
 		default:
 			answer = error("unknown action");
 		}

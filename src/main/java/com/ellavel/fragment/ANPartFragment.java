@@ -232,10 +232,12 @@ public class ANPartFragment extends Fragment {
 		@Override
 		public Fragment getItem(int position) {
 			Fragment fragment;
-			// For "ycq", position 1 is "qzdt" and positions 2 and up are "gnxw". Position 0 is
-			// only read from hashMap and is never created here.
+			// For "ycq", position 0 is "ycq", 1 is "qzdt" and positions 2 and up are "gnxw".
+			// Each is created once and then reused.
 			if ("ycq".equals(parttype)) {
 				if(position==0){
+					if(hashMap.get(position)==null)
+					hashMap.put(position, SinglerListFragment.newInstance("ycq",parttype));
 					fragment = hashMap.get(position);
 				}else if(position==1){
 					if(hashMap.get(position)==null)
