@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which can't be had here: one endpoint, /api_v2.php, that answers
  * the app's form POSTs by their "action" from the JSON Lines files under stubs/server/data, and
- * GET /upload/<file> for the pictures shipped there. JDK only.
+ * GET /upload/<file> for the pictures shipped there, and GET /a/<nid> (what its short links point
+ * at) for an article's page. Comments and shares are kept in memory. JDK only.
  *   java stubs/server/ApiServer.java [port]        (127.0.0.1, port 8097 unless given)
  * Tests start it in-process with ApiServer.start(8097).
  */
@@ -22,14 +23,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ApiServer {
 	static final Path DATA = Paths.get(System.getProperty("api.data", "stubs/server/data"));
+	/** What was commented (wzpl) and shared (share) since the server started, as JSON lines. */
+	public static final List<String> comments = new CopyOnWriteArrayList<>(), shared = new CopyOnWriteArrayList<>();
 
 	public static HttpServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/api_v2.php", ApiServer::api);
 		server.createContext("/upload/", ApiServer::upload);
+		server.createContext("/a/", ApiServer::article);
+		comments.clear();
+		shared.clear();
 		server.start();
 		return server;
 	}
@@ -47,6 +54,20 @@ public class ApiServer {
 		case "top":
 			answer = list(lines("items.jsonl"), "sa", f.get("sa"), f);
 			break;
+		case "content":
+			answer = content(item(f.get("id")), ex);
+			break;
+		case "shortid":
+			answer = item(f.get("id")) == null ? error("unknown id")
+					: "{\"code\":\"1\",\"shorturl\":" + quote(shorturl(ex, f.get("id"))) + "}";
+			break;
+		case "wzpl":
+			answer = comment(f);
+			break;
+		case "share":
+			shared.add(record(f, "sname", "uid", "content", "aid", "picurl"));
+			answer = "{\"code\":\"1\",\"msg\":\"ok\"}";
+			break;
 		default:
 			answer = error("unknown action");
 		}
@@ -60,6 +81,63 @@ public class ApiServer {
 		} else {
 			send(ex, 404, "text/plain", new byte[0]);
 		}
+	}
+
+	/** GET /a/<nid>, the address a short link points at: the article's content as a page. */
+	static void article(HttpExchange ex) throws IOException {
+		String line = item(Paths.get(ex.getRequestURI().getPath()).getFileName().toString());
+		if (line == null) {
+			send(ex, 404, "text/plain", new byte[0]);
+		} else {
+			send(ex, 200, "text/html; charset=utf-8", body(line).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** The line of items.jsonl whose nid is nid, or null. */
+	static String item(String nid) throws IOException {
+		for (String line : lines("items.jsonl")) {
+			if (field(line, "nid").equals(nid)) {
+				return line;
+			}
+		}
+		return null;
+	}
+
+	/** The article's text, made from its item: title, date and summary. */
+	static String body(String line) {
+		return "<h2>" + field(line, "title") + "</h2><p>" + field(line, "u_date") + "</p><p>" + field(line, "des") + "</p>";
+	}
+
+	static String shorturl(HttpExchange ex, String nid) {
+		return "http://" + ex.getRequestHeaders().getFirst("Host") + "/a/" + nid;
+	}
+
+	static String content(String line, HttpExchange ex) {
+		if (line == null) {
+			return error("unknown id");
+		}
+		return "{\"code\":\"1\",\"content\":" + quote(body(line)) + ",\"shorturl\":" + quote(shorturl(ex, field(line, "nid")))
+				+ ",\"share_image\":" + quote("http://" + ex.getRequestHeaders().getFirst("Host") + field(line, "icon")) + "}";
+	}
+
+	static String comment(Map<String, String> f) throws IOException {
+		if (f.getOrDefault("content", "").isEmpty()) {
+			return error("评论内容不能为空");
+		}
+		if (item(f.get("id")) == null) {
+			return error("没有这篇文章");
+		}
+		comments.add(record(f, "id", "name", "content"));
+		return "{\"code\":\"1\",\"msg\":\"评论成功\"}";
+	}
+
+	/** The form's fields of these keys as one JSON line. */
+	static String record(Map<String, String> f, String... keys) {
+		List<String> out = new ArrayList<>();
+		for (String k : keys) {
+			out.add(quote(k) + ":" + quote(f.getOrDefault(k, "")));
+		}
+		return "{" + String.join(",", out) + "}";
 	}
 
 	/** {"code":"1","list":[…]}: the lines whose key is value, from offset, at most count. */

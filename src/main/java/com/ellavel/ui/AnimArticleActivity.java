@@ -103,9 +103,10 @@ public class AnimArticleActivity extends BaseArticleActivity implements
 		Listitem aditem = new Listitem();
 		aditem.isad = "true";
 		// Removes at most one element equal to an item with isad "true". On removal the index
-		// drops by one unless it is already 0, wherever the removed element stood.
+		// drops by one only when the removed element stood before the tapped row.
+		int adindex = items.indexOf(aditem);
 		if (items.remove(aditem)) {
-			if (position != 0) {
+			if (adindex < position) {
 				position--;
 			}
 		}
