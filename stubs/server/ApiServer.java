@@ -47,6 +47,9 @@ public class ApiServer {
 		case "top":
 			answer = list(lines("items.jsonl"), "sa", f.get("sa"), f);
 			break;
+		case "picture":
+			answer = pictures(ex, f);
+			break;
 		default:
 			answer = error("unknown action");
 		}
@@ -74,6 +77,12 @@ public class ApiServer {
 		}
 		List<String> page = hits.subList(Math.min(offset, hits.size()), Math.min(offset + count, hits.size()));
 		return "{\"code\":\"1\",\"list\":[" + String.join(",", page) + "]}";
+	}
+
+	/** The pictures of gallery gid; each icon is the full address of the file under this server. */
+	static String pictures(HttpExchange ex, Map<String, String> f) throws IOException {
+		String host = "http://" + ex.getRequestHeaders().getFirst("Host");
+		return list(lines("pictures.jsonl"), "gid", f.get("gid"), f).replace("\"icon\":\"/", "\"icon\":\"" + host + "/");
 	}
 
 	static String error(String msg) {

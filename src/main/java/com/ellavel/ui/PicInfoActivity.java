@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.ellavel.basefragment.BaseHomeFragment;
 import com.ellavel.baseui.BaseActivity;
 import com.ellavel.baseview.ImageDetailViewPager;
 import com.ellavel.dao.DBHelper;
@@ -277,44 +278,6 @@ public class PicInfoActivity extends BaseActivity implements
 	}
 
 	public Data parseJson(String json) throws Exception {
-		Data list = new Data();
-		Listitem li = new Listitem();
-		li.icon = "http://images.example/upload/day_121105/201211051351468.png"; // 图片
-		li.title = "neir ";
-		li.des = "des";
-		li.nid = "id";
-		list.list.add(li);
-		li = new Listitem();
-		li.icon = "http://images.example/upload/day_121105/201211051351513.png"; // 图片
-		li.title = "neir ";
-		li.des = "des";
-		li.nid = "id";
-		list.list.add(li);
-		li = new Listitem();
-		li.icon = "http://images.example/upload/day_121105/201211051351568.png"; // 图片
-		li.title = "neir ";
-		li.des = "des";
-		li.nid = "id";
-		list.list.add(li);
-		li = new Listitem();
-		li.icon = "http://images.example/upload/day_121105/201211051351568.png"; // 图片
-		li.title = "neir ";
-		li.des = "des";
-		li.nid = "id";
-		list.list.add(li);
-		li = new Listitem();
-		li.icon = "http://images.example/upload/day_121105/201211051351568.png"; // 图片
-		li.title = "neir ";
-		li.des = "des";
-		li.nid = "id";
-		list.list.add(li);
-		li = new Listitem();
-		li.icon = "http://images.example/upload/day_121105/201211051351568.png"; // 图片
-		li.title = "neir ";
-		li.des = "des";
-		li.nid = "id";
-		list.list.add(li);
-		return list;
-
+		return BaseHomeFragment.parseHomeData(json);
 	}
 }
