@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.ellavel.Screens;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.jinlingwanbao.R;
-import com.ellavel.loadimage.ImageWorker;
+import com.ellavel.loadimage.ImageFetcher;
 import com.ellavel.server.ApiServer;
 import com.ellavel.ui.MyMainActivity;
 import com.ellavel.ui.PartWbActivity;
@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class WeiboTest {
 	@Before
 	public void up() throws Exception {
 		server = ApiServer.start(8097);
-		ShareApplication.mImageWorker = new ImageWorker() {
+		ShareApplication.mImageWorker = new ImageFetcher(RuntimeEnvironment.getApplication(), 100) {
 			@Override
 			public void loadImage(Object data, ImageView imageView) {
 				asked.add(data);
