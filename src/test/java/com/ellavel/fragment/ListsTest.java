@@ -9,38 +9,24 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ellavel.Screens;
+import com.ellavel.ServerTest;
 import com.ellavel.dao.DBHelper;
 import com.ellavel.entity.Listitem;
 import com.ellavel.jinlingwanbao.R;
-import com.ellavel.server.ApiServer;
 import com.ellavel.ui.HomeActivity;
 import com.ellavel.ui.MyMainActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListsTest {
-	HttpServer server;
+public class ListsTest extends ServerTest {
 
-	@Before
-	public void up() throws Exception {
-		server = ApiServer.start(8097);
-	}
 
-	@After
-	public void down() {
-		if (server != null) {
-			server.stop(0);
-		}
-	}
 
 	static HomeFragment list(android.support.v4.app.FragmentActivity a, int id) {
 		return (HomeFragment) a.getSupportFragmentManager().findFragmentById(id);

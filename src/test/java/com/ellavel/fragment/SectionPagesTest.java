@@ -9,29 +9,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellavel.Screens;
+import com.ellavel.ServerTest;
 import com.ellavel.jinlingwanbao.R;
-import com.ellavel.server.ApiServer;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SectionPagesTest {
-	HttpServer server;
+public class SectionPagesTest extends ServerTest {
 
-	@Before
-	public void up() throws Exception {
-		server = ApiServer.start(8097);
-	}
 
-	@After
-	public void down() {
-		server.stop(0);
-	}
 
 	static <T> T open(int action, String type, int frame) {
 		FragmentActivity a = Screens.<FragmentActivity>start(Screens.action(action)

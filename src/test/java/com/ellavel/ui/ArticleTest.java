@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.ellavel.Screens;
+import com.ellavel.ServerTest;
 import com.ellavel.dao.DBHelper;
 import com.ellavel.entity.Listitem;
 import com.ellavel.jinlingwanbao.R;

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellavel.Screens;
+import com.ellavel.ServerTest;
 import com.ellavel.jinlingwanbao.R;
 import com.ellavel.server.ApiServer;
 import com.utils.PerfHelper;

@@ -9,39 +9,25 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.ellavel.Screens;
+import com.ellavel.ServerTest;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.dao.DBHelper;
 import com.ellavel.entity.Listitem;
 import com.ellavel.fragment.HomeFragment;
 import com.ellavel.jinlingwanbao.R;
-import com.ellavel.server.ApiServer;
-import com.sun.net.httpserver.HttpServer;
 import com.utils.FileUtils;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PicInfoTest {
-	HttpServer server;
+public class PicInfoTest extends ServerTest {
 
-	@Before
-	public void up() throws Exception {
-		server = ApiServer.start(8097);
-	}
 
-	@After
-	public void down() {
-		if (server != null) {
-			server.stop(0);
-		}
-	}
 
 	static PicInfoActivity open(String nid) {
 		Listitem item = new Listitem();

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.ellavel.Screens;
+import com.ellavel.ServerTest;
 import com.ellavel.datasource.WeiboShareDao;
 import com.ellavel.jinlingwanbao.R;
 import com.ellavel.server.ApiServer;

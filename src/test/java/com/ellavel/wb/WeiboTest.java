@@ -9,18 +9,16 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ellavel.Screens;
+import com.ellavel.ServerTest;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.jinlingwanbao.R;
 import com.ellavel.loadimage.ImageFetcher;
-import com.ellavel.server.ApiServer;
 import com.ellavel.ui.MyMainActivity;
 import com.ellavel.ui.PartWbActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,25 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeiboTest {
+public class WeiboTest extends ServerTest {
 	static final String BIG = "http://127.0.0.1:8097/upload/news_big.png";
-	HttpServer server;
 	final List<Object> asked = new ArrayList<Object>();
 
 	@Before
-	public void up() throws Exception {
-		server = ApiServer.start(8097);
+	public void recordLoads() {
 		ShareApplication.mImageWorker = new ImageFetcher(RuntimeEnvironment.getApplication(), 100) {
 			@Override
 			public void loadImage(Object data, ImageView imageView) {
 				asked.add(data);
 			}
 		};
-	}
-
-	@After
-	public void down() {
-		server.stop(0);
 	}
 
 	static WeiboFragment feed() {

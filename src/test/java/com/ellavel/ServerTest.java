@@ -1,4 +1,4 @@
-package com.ellavel.ui;
+package com.ellavel;
 
 import com.ellavel.server.ApiServer;
 import com.sun.net.httpserver.HttpServer;
@@ -6,9 +6,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 
-/** The article screen's tests: the stand-in server runs on 8097 during each. */
+/** Tests during each of which the stand-in server runs on 8097. */
 public abstract class ServerTest {
-	HttpServer server;
+	protected HttpServer server;
 
 	@Before
 	public void up() throws Exception {
