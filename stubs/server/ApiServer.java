@@ -47,10 +47,32 @@ public class ApiServer {
 		case "top":
 			answer = list(lines("items.jsonl"), "sa", f.get("sa"), f);
 			break;
+		case "update":
+			answer = lines("update.jsonl").get(0);
+			break;
+		case "unbind":
+			answer = f.containsKey("sname") ? "{\"code\":\"1\"}" : error("no sname");
+			break;
+		case "suggest":
+			answer = suggest(f);
+			break;
 		default:
 			answer = error("unknown action");
 		}
 		send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Feedback received, one "content / contact" line each. */
+	public static final List<String> suggestions = new ArrayList<>();
+
+	static String suggest(Map<String, String> f) {
+		if (f.getOrDefault("content", "").isEmpty()) {
+			return error("content is empty");
+		}
+		String line = f.get("content") + " / " + f.getOrDefault("contact", "");
+		suggestions.add(line);
+		System.out.println("suggest: " + line);
+		return "{\"code\":\"1\"}";
 	}
 
 	static void upload(HttpExchange ex) throws IOException {
