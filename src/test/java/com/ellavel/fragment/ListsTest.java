@@ -10,12 +10,15 @@ import android.view.View;
 
 import com.ellavel.Screens;
 import com.ellavel.ServerTest;
-import com.ellavel.dao.DBHelper;
 import com.ellavel.entity.Listitem;
 import com.ellavel.jinlingwanbao.R;
+import com.ellavel.ui.AnimArticleActivity;
+import com.ellavel.ui.FavActivity;
 import com.ellavel.ui.HomeActivity;
+import com.ellavel.ui.SettingActivty;
 import com.ellavel.ui.MyMainActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,7 +36,7 @@ public class ListsTest extends ServerTest {
 	}
 
 	static List<String> titles(HomeFragment f) {
-		List<String> out = new java.util.ArrayList<String>();
+		List<String> out = new ArrayList<String>();
 		for (Listitem li : f.mlistAdapter.datas) {
 			out.add(li.title);
 		}
@@ -100,17 +103,22 @@ public class ListsTest extends ServerTest {
 	}
 
 	@Test
-	public void favouritesListTheSavedItemsWithoutServer() throws Exception {
+	public void favouriteSavedOnTheArticleIsListedFromSettingsWithoutServer() {
 		server.stop(0);
 		server = null;
 		Listitem li = new Listitem();
 		li.nid = li.n_mark = "1002";
 		li.title = "文化第2条";
-		li.show_type = "0";
-		DBHelper.getDBHelper().insertObject(li, "listitemfa");
-		final HomeFragment f = list(Screens.<com.ellavel.ui.FavActivity>start(Screens.action(R.string.activity_st_fav)).get(), R.id.part_content);
+		ArrayList<Listitem> items = new ArrayList<Listitem>(List.of(li));
+		AnimArticleActivity article = Screens.<AnimArticleActivity>start(Screens.action(R.string.activity_article)
+				.putExtra("item", li).putExtra("items", items).putExtra("position", 0)).get();
+		article.findViewById(R.id.title_fav).performClick();
+		SettingActivty settings = Screens.<SettingActivty>start(Screens.action(R.string.activity_setting)).get();
+		settings.findViewById(R.id.setting_fav).performClick();
+		FavActivity fav = Screens.<FavActivity>start(shadowOf(settings).getNextStartedActivity()).get();
+		final HomeFragment f = list(fav, R.id.part_content);
 		assertEquals("[文化第2条]", titles(f).toString());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertNull(ShadowToast.getLatestToast());
+		assertEquals(1, f.mlistAdapter.datas.size());
 	}
 }

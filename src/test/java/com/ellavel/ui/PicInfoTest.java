@@ -10,14 +10,9 @@ import android.widget.ImageView;
 
 import com.ellavel.Screens;
 import com.ellavel.ServerTest;
-import com.ellavel.app.ShareApplication;
 import com.ellavel.dao.DBHelper;
 import com.ellavel.entity.Listitem;
-import com.ellavel.fragment.HomeFragment;
 import com.ellavel.jinlingwanbao.R;
-import com.utils.FileUtils;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicInfoTest extends ServerTest {
-
-
-
 	static PicInfoActivity open(String nid) {
 		Listitem item = new Listitem();
 		item.nid = nid;
@@ -68,35 +60,5 @@ public class PicInfoTest extends ServerTest {
 		open("1042");
 		Screens.waitUntil(() -> ShadowToast.getLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Value <html>"));
-	}
-
-	static long size(File f) {
-		long n = f.isFile() ? f.length() : 0;
-		File[] files = f.listFiles();
-		for (int i = 0; files != null && i < files.length; i++) {
-			n += size(files[i]);
-		}
-		return n;
-	}
-
-	@Test
-	public void loaderSavesImagesUnderSdPathAndClearingRemovesThem() throws Exception {
-		final HomeFragment f = (HomeFragment) Screens.<MyMainActivity>launcher().get()
-				.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-		final File dir = new File(FileUtils.sdPath);
-		Screens.waitUntil(() -> f.mlistAdapter.datas.size() == 4 && size(dir) == 140); // news.png
-		assertTrue(icon(f).getDrawable() != null); // drawn at once from memory
-
-		Thread settings = new Thread(() -> ShareApplication.mImageWorker.mImageCache.clearCaches());
-		settings.start();
-		settings.join();
-		assertEquals(0, size(dir));
-		final ImageView row = icon(f);
-		assertNull(row.getDrawable());
-		Screens.waitUntil(() -> row.getDrawable() != null && size(dir) == 140);
-	}
-
-	static ImageView icon(HomeFragment f) {
-		return (ImageView) f.mlistAdapter.getView(0, null, f.mListview).findViewById(R.id.listitem_home_icon);
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,13 +16,13 @@ import com.ellavel.Screens;
 import com.ellavel.ServerTest;
 import com.ellavel.dao.DBHelper;
 import com.ellavel.entity.Listitem;
+import com.ellavel.fragment.HomeFragment;
 import com.ellavel.jinlingwanbao.R;
 import com.ellavel.server.ApiServer;
 import com.utils.FileUtils;
 import com.utils.PerfHelper;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -44,21 +45,34 @@ public class SettingsTest extends ServerTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	static long size(File f) {
+		long n = f.isFile() ? f.length() : 0;
+		File[] files = f.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			n += size(files[i]);
+		}
+		return n;
+	}
+
 	@Test
-	public void clearingEmptiesCacheFilesAndTables() throws Exception {
-		File f = new File(FileUtils.sdPath, "img/a.png");
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), new byte[3072]);
-		DBHelper.getDBHelper().insert("top_wenhua0", "{}", "wenhua");
+	public void clearingEmptiesLoadedImagesAndCacheTables() throws Exception {
+		final HomeFragment list = (HomeFragment) Screens.<MyMainActivity>launcher().get()
+				.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		final File dir = new File(FileUtils.sdPath);
+		Screens.waitUntil(() -> list.mlistAdapter.datas.size() == 4 && size(dir) == 140); // news.png
 		DBHelper.getDBHelper().insertObject(new Listitem(), "listitemfa");
 		SettingActivty s = open();
-		assertEquals("3kb", s.text.getText().toString());
+		assertEquals("0.14kb", s.text.getText().toString());
 		s.findViewById(R.id.setting_clear).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.waitUntil(() -> "0kb".equals(s.text.getText().toString()));
-		assertFalse(f.exists());
+		assertEquals(0, size(dir));
 		assertEquals(0, DBHelper.getDBHelper().counts("listinfo", null));
 		assertEquals(1, DBHelper.getDBHelper().counts("listitemfa", null));
+		// The memory cache is empty too: a row draws nothing until it has loaded again.
+		ImageView row = (ImageView) list.mlistAdapter.getView(0, null, list.mListview).findViewById(R.id.listitem_home_icon);
+		assertNull(row.getDrawable());
+		Screens.waitUntil(() -> row.getDrawable() != null && size(dir) == 140);
 	}
 
 	@Test
@@ -69,6 +83,7 @@ public class SettingsTest extends ServerTest {
 		assertEquals("b", PerfHelper.getStringData("p_text_setting"));
 		assertEquals(R.drawable.check_ed, bg(s.big));
 		assertEquals(R.drawable.check_ed_h, bg(s.middle));
+		assertTrue(ArticleTest.shown(ArticleTest.open(0), 0).contains("font-size:22px"));
 	}
 
 	@Test

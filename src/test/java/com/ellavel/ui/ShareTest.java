@@ -90,6 +90,7 @@ public class ShareTest extends ServerTest {
 		Intent bind = shadowOf(q).getNextStartedActivity();
 		assertEquals(q.getString(R.string.activity_share_bind), bind.getAction());
 		assertEquals("qq", bind.getStringExtra("sname"));
+		assertTrue(bind.getStringExtra("m_mainurl").endsWith("&sname=qq"));
 		assertEquals(1, ApiServer.shared.size());
 	}
 }
