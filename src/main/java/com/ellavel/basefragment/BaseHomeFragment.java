@@ -66,6 +66,10 @@ public abstract class BaseHomeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mContext = getActivity();
+		// A list that the system recreates takes its types back from onSaveInstanceState.
+		if (listtype == null && savedInstanceState != null) {
+			initType(savedInstanceState.getString("listtype"), savedInstanceState.getString("parttype"));
+		}
 		mMainView = inflater.inflate(R.layout.list_singlerlist, container, false);
 		mlistAdapter = new ListAdapter();
 		findView();
@@ -82,6 +86,13 @@ public abstract class BaseHomeFragment extends Fragment {
 		mlistAdapter.notifyDataSetChanged();
 		load(0);
 		return mMainView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("listtype", listtype);
+		outState.putString("parttype", parttype);
 	}
 
 	public void findView() {

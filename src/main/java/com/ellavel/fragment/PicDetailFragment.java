@@ -44,6 +44,12 @@ public class PicDetailFragment extends Fragment {
     	this.mPager = mPager;
     	this.mActivity = activity;
     }
+    /**
+     * Used when the system recreates the fragment; the pager and the activity then come from the
+     * host in onCreateView.
+     */
+    public PicDetailFragment() {
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,8 +61,12 @@ public class PicDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.draw_detail_fragment, container, false);
         mImageView = (GestureImageView)v.findViewById(R.id.imageView);
-        // mPager and mActivity must be set before the view is created; they are handed to the
-        // image view here.
+        // mPager and mActivity are handed to the image view here; a recreated fragment takes them
+        // from its host.
+        if (mActivity == null) {
+            mActivity = (PicInfoActivity) getActivity();
+            mPager = mActivity.mViewPager;
+        }
         mImageView.setViewPager(mPager);
         mImageView.setOnPageChangeCallback(mActivity);
         return v;

@@ -57,6 +57,13 @@ public class YcArticleFragment extends AraticleFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A page that the system recreates takes its index back and the rest from its host.
+		if (activity == null) {
+			index = savedInstanceState.getInt("index");
+			activity = (AnimArticleActivity) getActivity();
+			pager = (ImageDetailViewPager) activity.findViewById(R.id.view_pager);
+			item = ShareApplication.items.get(index);
+		}
 		FrameLayout v = (FrameLayout) inflater.inflate(R.layout.article_fragment, container, false);
 		loading = (TextView) v.findViewById(R.id.loading_text);
 		loading.setTag(index + "_load");
@@ -163,6 +170,12 @@ public class YcArticleFragment extends AraticleFragment {
 		} else {
 			wv.loadUrl(opened.get(opened.size() - 1).other);
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("index", index);
 	}
 
 	@Override

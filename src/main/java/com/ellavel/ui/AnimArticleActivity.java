@@ -300,6 +300,9 @@ public class AnimArticleActivity extends BaseArticleActivity implements
 				shorturl = db.select("readitem", "shorturl", "n_mark=?", value);
 				picurl = db
 						.select("readitem", "share_image", "n_mark=?", value);
+			} else {
+				shorturl = "";
+				picurl = null;
 			}
 			new AlertDialog.Builder(AnimArticleActivity.this)
 					.setTitle("分享方式")

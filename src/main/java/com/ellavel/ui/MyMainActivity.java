@@ -87,7 +87,9 @@ public class MyMainActivity extends BaseActivity{
 			// First launch, or nothing was saved: the list starts on "wenhua".
 			mContent=SinglerListFragment.newInstance("wenhua", "wenhua");
 		}
-		fram.beginTransaction().replace(R.id.content_frame, mContent).commit();
+		// A restored fragment is already in content_frame; replacing it with itself would drop it.
+		if (!mContent.isAdded())
+			fram.beginTransaction().replace(R.id.content_frame, mContent).commit();
 		// The ad popup of type 4 appears 2000 ms after creation, once the layout is up.
 		Utils.h.postDelayed(new Runnable() {
 			public void run() {
@@ -126,12 +128,13 @@ public class MyMainActivity extends BaseActivity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		fram.putFragment(outState, "mContent", mContent);
+		fram.putFragment(outState, "mContent", fram.findFragmentById(R.id.content_frame));
 	}
 
 	/**
-	 * mContent changes at once, so a state save before the delayed commit already stores the new
-	 * fragment. Picking the current position posts no transaction.
+	 * mContent changes at once, but a state save stores the fragment that content_frame holds, so
+	 * the new one only once its delayed commit has run. Picking the current position posts no
+	 * transaction.
 	 */
 	public void switchContent(Fragment fragment,final int position) {
 		mContent = fragment;
@@ -152,7 +155,7 @@ public class MyMainActivity extends BaseActivity{
 					// oldposition changes only when the runnable runs, so two picks within 300 ms
 					// both compare against the older position.
 					oldposition=position;
-					ft.replace(R.id.content_frame, fna).commit();						
+					ft.replace(R.id.content_frame, fna).commitAllowingStateLoss();						
 				}
 			}, 300);
 		}

@@ -55,8 +55,9 @@ public class Part1Activity  extends BaseActivity {
 			fragmentTransaction.remove(frag);
 		}
 		frag=m_list_frag_1;
-		// 1.set the fragment
-		fragmentTransaction.add(com.ellavel.controll.R.id.part_content, frag, getIntent().getStringExtra("data"));
+		// 1.set the fragment, unless it was found already added
+		if (findresult == null)
+			fragmentTransaction.add(com.ellavel.controll.R.id.part_content, frag, getIntent().getStringExtra("data"));
 		// 3.commit
 		fragmentTransaction.commit();
 	}

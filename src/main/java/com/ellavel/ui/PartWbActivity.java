@@ -52,9 +52,10 @@ public class PartWbActivity extends BaseActivity {
 			fragmentTransaction.remove(frag);
 		}
 		frag = weibofragment;
-		// 1.set the fragment
-		fragmentTransaction.add(com.ellavel.controll.R.id.part_content, weibofragment,
-				getIntent().getStringExtra("data"));
+		// 1.set the fragment, unless it was found already added
+		if (findresult == null)
+			fragmentTransaction.add(com.ellavel.controll.R.id.part_content, weibofragment,
+					getIntent().getStringExtra("data"));
 		// 3.commit
 		fragmentTransaction.commit();
 	}

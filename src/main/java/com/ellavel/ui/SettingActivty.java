@@ -356,8 +356,8 @@ public class SettingActivty extends BaseActivity implements View.OnClickListener
 		for (int i = 0; i < length; i++) {
 			String str = temp[i];
 			if (str.startsWith("wx")) {
-				lr--;
-				continue;// 取消显示计数，所以-1
+				lr++;
+				continue;// a skipped entry moves the last shown row's index on by one
 			}
 			View v = LayoutInflater.from(this).inflate(
 					R.layout.listitem_share, null);

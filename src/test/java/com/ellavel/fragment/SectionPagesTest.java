@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellavel.Screens;
 import com.ellavel.ServerTest;
+import com.ellavel.dao.DBHelper;
+import com.ellavel.entity.Listitem;
 import com.ellavel.jinlingwanbao.R;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionPagesTest extends ServerTest {
@@ -54,6 +64,29 @@ public class SectionPagesTest extends ServerTest {
 		f.mViewPager.setCurrentItem(1);
 		assertEquals(Color.parseColor("#a17a40"), colour(row, 1));
 		assertEquals(Color.parseColor("#939393"), colour(row, 2));
+	}
+
+	@Test
+	public void partScreensRecreatedShowTheSameOnceWithTheirFragmentAddedOnce() throws Exception {
+		Listitem fav = new Listitem();
+		fav.title = "收藏的一条";
+		DBHelper.getDBHelper().insertObject(fav, "listitemfa");
+		int[] actions = { R.string.activity_part1, R.string.activity_part2, R.string.activity_partwb,
+				R.string.activity_st_fav };
+		String[] rows = { "原创第1条", "原创第1条,群众动态第1条", "今晚城南夜市开市，现场图片。", "收藏的一条" };
+		for (int i = 0; i < actions.length; i++) { // favourites, as Settings opens them, with no tag
+			final List<String> shown = Arrays.asList(rows[i].split(","));
+			ActivityController<FragmentActivity> c = Screens.start(Screens.action(actions[i])
+					.putExtra("parttpye", "ycq").putExtra("data", i < 3 ? "ycq" : null));
+			Screens.waitUntil(() -> Screens.texts(c.get().getWindow().getDecorView()).containsAll(shown));
+			final List<String> before = Screens.texts(c.get().getWindow().getDecorView());
+			FragmentManager fm = c.recreate().get().getSupportFragmentManager();
+			Screens.waitUntil(() -> before.equals(Screens.texts(c.get().getWindow().getDecorView())));
+			StringWriter dump = new StringWriter();
+			fm.dump("", null, new PrintWriter(dump), null);
+			String added = dump.toString().split("Added Fragments:")[1];
+			assertEquals(added, 1, added.split(Pattern.quote(fm.findFragmentById(R.id.part_content).toString()), -1).length - 1);
+		}
 	}
 
 	@Test

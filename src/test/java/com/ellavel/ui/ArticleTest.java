@@ -21,12 +21,17 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest extends ServerTest {
 
 	/** As a list row opens it: the list 1001, 1002, ad, 1003, tapped at position. */
 	static AnimArticleActivity open(int position) {
+		return article(position).get();
+	}
+
+	static ActivityController<AnimArticleActivity> article(int position) {
 		ArrayList<Listitem> items = new ArrayList<>();
 		for (String nid : new String[] { "1001", "1002", "1045", "1003" }) {
 			Listitem li = new Listitem();
@@ -35,8 +40,8 @@ public class ArticleTest extends ServerTest {
 			li.isad = String.valueOf(nid.equals("1045"));
 			items.add(li);
 		}
-		return Screens.<AnimArticleActivity>start(Screens.action(R.string.activity_article)
-				.putExtra("item", items.get(position)).putExtra("items", items).putExtra("position", position)).get();
+		return Screens.start(Screens.action(R.string.activity_article)
+				.putExtra("item", items.get(position)).putExtra("items", items).putExtra("position", position));
 	}
 
 	static WebView page(AnimArticleActivity a, int index) {
@@ -63,6 +68,8 @@ public class ArticleTest extends ServerTest {
 		assertEquals(2, ((ViewPager) before.findViewById(R.id.view_pager)).getCurrentItem());
 		assertTrue(shown(before, 2).contains("文化第3条"));
 		assertEquals("1003", before.mCurrentItem.nid);
+		// rotated: the recreated page shows its article again
+		assertTrue(shown(article(1).recreate().get(), 1).contains("文化第2条"));
 
 		server.stop(0);
 		server = null;

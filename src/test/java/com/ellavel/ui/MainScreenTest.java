@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -19,19 +20,25 @@ import com.ellavel.jinlingwanbao.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends ServerTest {
-	/** Picks entry i of the title menu; returns the entry count. */
+	/** Picks entry i of the title menu and lets the switch run; returns the entry count. */
 	static int pick(MyMainActivity main, int i) {
+		int n = tap(main, i);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+		return n;
+	}
+
+	static int tap(MyMainActivity main, int i) {
 		main.findViewById(R.id.title_home_view).performClick();
 		PopupWindow pw = shadowOf(main.getApplication()).getLatestPopupWindow();
 		assertTrue(pw.isShowing());
 		ListView lv = (ListView) pw.getContentView().findViewById(R.id.lv_dialog);
 		int n = lv.getAdapter().getCount();
 		lv.performItemClick(null, i, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
 		return n;
 	}
 
@@ -41,13 +48,20 @@ public class MainScreenTest extends ServerTest {
 
 	@Test
 	public void menuSwitchesSectionAndPickingCurrentPostsNothing() {
-		MyMainActivity main = Screens.<MyMainActivity>launcher().get();
+		ActivityController<MyMainActivity> c = Screens.launcher();
+		MyMainActivity main = c.get();
 		assertEquals(3, pick(main, 1));
 		assertEquals("shishi", shown(main));
 		assertEquals("时事", main.title_home.getText().toString());
 		Object before = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		pick(main, 1);
 		assertSame(before, main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+		// rotated after that pick, then sent to the background within 300 ms of another
+		assertEquals("shishi", shown(c.recreate().get()));
+		tap(c.get(), 2);
+		c.pause().stop().saveInstanceState(new Bundle());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+		assertEquals("shehui", shown(c.get()));
 	}
 
 	@Test

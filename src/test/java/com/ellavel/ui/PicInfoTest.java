@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.ellavel.Screens;
@@ -17,15 +19,20 @@ import com.ellavel.jinlingwanbao.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicInfoTest extends ServerTest {
 	static PicInfoActivity open(String nid) {
+		return gallery(nid).get();
+	}
+
+	static ActivityController<PicInfoActivity> gallery(String nid) {
 		Listitem item = new Listitem();
 		item.nid = nid;
 		item.n_mark = nid;
-		return Screens.<PicInfoActivity>start(Screens.action(R.string.activity_pic).putExtra("item", item)).get();
+		return Screens.start(Screens.action(R.string.activity_pic).putExtra("item", item));
 	}
 
 	static ImageView page(PicInfoActivity a, int i) {
@@ -34,12 +41,24 @@ public class PicInfoTest extends ServerTest {
 
 	@Test
 	public void galleryPagesItsPicturesFromServerThenFromCache() {
-		final PicInfoActivity a = open("1035");
+		ActivityController<PicInfoActivity> c = gallery("1035");
+		final PicInfoActivity a = c.get();
 		Screens.waitUntil(() -> a.mViewPager.getChildCount() > 0 && page(a, 0).getDrawable() != null);
 		assertEquals(3, a.mViewPager.getAdapter().getCount());
 		Bitmap b = ((BitmapDrawable) page(a, 0).getDrawable()).getBitmap();
 		assertEquals(40, b.getWidth());
 		assertEquals(0xff4682b4, b.getPixel(1, 1)); // city1.png, the gallery's first picture
+		// rotated: the system recreates the shown pages, and the new pager takes them back
+		final PicInfoActivity turned = c.recreate().get();
+		Screens.waitUntil(() -> turned.mViewPager.getAdapter() != null && page(turned, 0).getDrawable() != null);
+		// there a double tap zooms, and a drag past the picture's edge turns to the next page
+		ImageView img = page(turned, 0);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE };
+		for (int i = 0; i < actions.length; i++) {
+			img.onTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], i < 3 ? img.getWidth() : 0, 10, 0));
+		}
+		assertEquals(1, turned.mViewPager.getCurrentItem());
 
 		server.stop(0);
 		server = null;

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.ellavel.Screens;
 import com.ellavel.ServerTest;
+import com.ellavel.dao.DBHelper;
 import com.ellavel.datasource.WeiboShareDao;
 import com.ellavel.jinlingwanbao.R;
 import com.ellavel.server.ApiServer;
@@ -64,6 +66,14 @@ public class ShareTest extends ServerTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("标题1002", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(LINK));
+		// the article before it, its stored content cleared, shares no link of 1002's
+		ArticleTest.shown(a, 0);
+		DBHelper.getDBHelper().delete("readitem", "n_mark=?", new String[] { "1001" });
+		((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+		a.findViewById(R.id.title_share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("标题1001 ", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
