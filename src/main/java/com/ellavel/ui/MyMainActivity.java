@@ -75,13 +75,13 @@ public class MyMainActivity extends BaseActivity{
 		}
 	};
 
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_me);
 		fram = getSupportFragmentManager();
 		// Reuses the fragment saved under "mContent" in onSaveInstanceState; both keys must match.
-		if (arg0 != null) {
-			mContent = fram.getFragment(arg0, "mContent");
+		if (savedInstanceState != null) {
+			mContent = fram.getFragment(savedInstanceState, "mContent");
 		}
 		if (mContent == null) {
 			// First launch, or nothing was saved: the list starts on "wenhua".
@@ -233,13 +233,13 @@ public class MyMainActivity extends BaseActivity{
 				| Gravity.TOP, x, y);
 		menu_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				// arg2 indexes parts, which must not have changed since the adapter drew the row.
-				part nowp = parts.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// position indexes parts, which must not have changed since the adapter drew the row.
+				part nowp = parts.get(position);
 				mContent=SinglerListFragment.newInstance(nowp.part_sa, nowp.part_sa);
 				title_home.setText(nowp.part_name);
-				switchContent(mContent, arg2);
+				switchContent(mContent, position);
 				popupWindow.dismiss();
 				// Dropped so the next title tap builds a fresh popup.
 				popupWindow = null;
@@ -289,9 +289,9 @@ public class MyMainActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// If hashome is false, Back asks for confirmation; if true, it finishes at once. Either
 		// way Back is consumed.
-		boolean flag= getResources().getBoolean(com.ellavel.wb.R.bool.hashome);
+		boolean hashome= getResources().getBoolean(com.ellavel.wb.R.bool.hashome);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if(!flag){
+			if(!hashome){
 				new AlertDialog.Builder(this)
 						.setTitle(com.ellavel.wb.R.string.exit)
 						.setMessage(
@@ -311,7 +311,7 @@ public class MyMainActivity extends BaseActivity{
 									}
 								}).setNegativeButton(com.ellavel.wb.R.string.cancel, new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										
 									}
 								}).show();

@@ -86,11 +86,11 @@ public class PicInfoActivity extends BaseActivity implements
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before content is set. Moving this below
 		// setContentView makes Android throw.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pic);
 		mCurrentItem = (Listitem) getIntent().getSerializableExtra("item");
 		if (mImageWorker == null) {

@@ -43,9 +43,9 @@ public class SettingActivty extends BaseActivity implements View.OnClickListener
 	ImageView big, middle, samll;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 		// init must run before initTextSize. It stores "m" when the text-size setting is empty, so
 		// the first launch shows the middle option as chosen.
