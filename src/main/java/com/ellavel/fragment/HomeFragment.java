@@ -95,7 +95,7 @@ public class HomeFragment extends BaseHomeFragment{
 	@Override
 	public View getListItemview(View view, Listitem item, int position) {		
 		if (view==null) {
-			view =(View)LayoutInflater.from(mContext).inflate(com.ellavel.jinlingwanbao.R.layout.listitem_home, null);
+			view =LayoutInflater.from(mContext).inflate(com.ellavel.jinlingwanbao.R.layout.listitem_home, null);
 		}
 		Hold hold;
 		if(view.getTag()==null) {

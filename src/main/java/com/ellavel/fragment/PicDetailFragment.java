@@ -78,7 +78,6 @@ public class PicDetailFragment extends Fragment {
         // The image loads only when the host is PicInfoActivity, using its shared static worker.
         // mImageNum is passed as the load key.
         if (PicInfoActivity.class.isInstance(getActivity())) {
-            PicInfoActivity activity = (PicInfoActivity)getActivity();
             mImageWorker = PicInfoActivity.mImageWorker;
             mImageWorker.loadImage(mImageNum, mImageView);
         }

@@ -123,9 +123,9 @@ public class AnimArticleActivity extends BaseArticleActivity implements
 		fav_btn = findViewById(R.id.title_fav);
 		article_day = findViewById(R.id.title_date);
 		if ("night".equals(PerfHelper.getStringData(PerfHelper.P_DATE_MODE))) {
-			article_day.setBackgroundResource((R.drawable.article_night_btn));
+			article_day.setBackgroundResource(R.drawable.article_night_btn);
 		} else {
-			article_day.setBackgroundResource((R.drawable.article_day_btn));
+			article_day.setBackgroundResource(R.drawable.article_day_btn);
 		}
 		findViewById(R.id.title_back).setOnClickListener(
 				new View.OnClickListener() {
@@ -213,9 +213,9 @@ public class AnimArticleActivity extends BaseArticleActivity implements
 		mCurrentItem = items.get(index);
 		if (DBHelper.getDBHelper().counts("listitemfa",
 				markWhere(mCurrentItem.n_mark)) > 0) {
-			fav_btn.setBackgroundResource((R.drawable.faved_btn));
+			fav_btn.setBackgroundResource(R.drawable.faved_btn);
 		} else {
-			fav_btn.setBackgroundResource((R.drawable.fav_btn));
+			fav_btn.setBackgroundResource(R.drawable.fav_btn);
 		}
 		DBHelper db = DBHelper.getDBHelper();
 		// The read flag is updated only for an item that already has a readitem row; no row is
@@ -274,14 +274,14 @@ public class AnimArticleActivity extends BaseArticleActivity implements
 				DBHelper.getDBHelper().delete("listitemfa", "n_mark=?",
 						new String[] { mCurrentItem.n_mark });
 				Utils.showToast("已取消收藏");
-				v.setBackgroundResource((R.drawable.fav_btn));
+				v.setBackgroundResource(R.drawable.fav_btn);
 			} else {
 				try {
 					mCurrentItem.show_type = "0";
 					DBHelper.getDBHelper()
 							.insertObject(mCurrentItem, "listitemfa");
 					Utils.showToast("收藏成功");
-					v.setBackgroundResource((R.drawable.faved_btn));
+					v.setBackgroundResource(R.drawable.faved_btn);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -413,7 +413,7 @@ public class AnimArticleActivity extends BaseArticleActivity implements
 			// loading text colour and the page script.
 			if ("night".equals(PerfHelper.getStringData(PerfHelper.P_DATE_MODE))) {
 				PerfHelper.setInfo(PerfHelper.P_DATE_MODE, "day");
-				article_day.setBackgroundResource((R.drawable.article_day_btn));
+				article_day.setBackgroundResource(R.drawable.article_day_btn);
 				wv.setBackgroundColor(getResources().getColor(
 						android.R.color.white));
 				loading_text.setTextColor(getResources().getColor(
@@ -427,7 +427,7 @@ public class AnimArticleActivity extends BaseArticleActivity implements
 				wv.loadUrl("javascript:nightMode()");
 				PerfHelper.setInfo(PerfHelper.P_DATE_MODE, "night");
 				article_day
-						.setBackgroundResource((R.drawable.article_night_btn));
+						.setBackgroundResource(R.drawable.article_night_btn);
 			}
 			break;
 		}
@@ -450,9 +450,9 @@ public class AnimArticleActivity extends BaseArticleActivity implements
 		mCurrentItem = li;
 		if (DBHelper.getDBHelper().counts("listitemfa",
 				markWhere(mCurrentItem.n_mark)) > 0) {
-			fav_btn.setBackgroundResource((R.drawable.faved_btn));
+			fav_btn.setBackgroundResource(R.drawable.faved_btn);
 		} else {
-			fav_btn.setBackgroundResource((R.drawable.fav_btn));
+			fav_btn.setBackgroundResource(R.drawable.fav_btn);
 		}
 	}
 

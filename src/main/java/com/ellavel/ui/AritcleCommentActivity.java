@@ -116,8 +116,7 @@ public class AritcleCommentActivity extends Activity {
 	}
 
 	public void things(View v) {
-		int action = v.getId();
-		switch (action) {
+		switch (v.getId()) {
 		case R.id.comment_back: {
 			finish();
 		}
@@ -185,10 +184,9 @@ public class AritcleCommentActivity extends Activity {
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int action = msg.what;
 			// The loading view is hidden for every result, including unknown message codes.
 			mLoad.setVisibility(View.GONE);
-			switch (action) {
+			switch (msg.what) {
 			case 1:
 				// 清空edittext 关闭
 				mEditText.setText("");
@@ -242,7 +240,7 @@ public class AritcleCommentActivity extends Activity {
 	public static int getCharacterNum(final String content) {
 		// Null or empty text counts as 0.
 		return (null == content || "".equals(content)) ? 0
-				: (int) (content.length() + getChineseNum(content));
+				: content.length() + getChineseNum(content);
 	}
 
     /**

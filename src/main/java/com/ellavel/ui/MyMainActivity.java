@@ -136,11 +136,10 @@ public class MyMainActivity extends BaseActivity{
 	 * the new one only once its delayed commit has run. Picking the current position posts no
 	 * transaction.
 	 */
-	public void switchContent(Fragment fragment,final int position) {
+	public void switchContent(final Fragment fragment,final int position) {
 		mContent = fragment;
 		if(oldposition!=position){
 			Handler h=new Handler();
-			final Fragment fna=fragment;
 			// The replace runs 300 ms later. A higher position gets the slide_shu pair and a lower
 			// one the slide_xia pair.
 			h.postDelayed(new Runnable() {
@@ -155,7 +154,7 @@ public class MyMainActivity extends BaseActivity{
 					// oldposition changes only when the runnable runs, so two picks within 300 ms
 					// both compare against the older position.
 					oldposition=position;
-					ft.replace(R.id.content_frame, fna).commitAllowingStateLoss();						
+					ft.replace(R.id.content_frame, fragment).commitAllowingStateLoss();						
 				}
 			}, 300);
 		}
