@@ -34,7 +34,7 @@ public class MySSLSocketFactory {
 			OutputStream os = conn.getOutputStream();
 			os.write(body.toString().getBytes("UTF-8"));
 			os.close();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new Exception("HTTP " + conn.getResponseCode());
 			}
 			InputStream is = conn.getInputStream();

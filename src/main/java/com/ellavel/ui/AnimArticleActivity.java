@@ -27,6 +27,7 @@ import com.ellavel.entity.Listitem;
 import com.ellavel.fragment.YcArticleFragment;
 import com.ellavel.jinlingwanbao.R;
 import com.ellavel.loadimage.Utils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.utils.PerfHelper;
 
 import java.util.List;
@@ -327,7 +328,7 @@ public class AnimArticleActivity extends BaseArticleActivity implements
 										} else {
 											weixin_type = 1;
 											// 判断微信版本是否支持朋友圈
-											if (api.getWXAppSupportAPI() < 0x21020001) {
+											if (api.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT) {
 												Utils.showToast(getResources()
 														.getString(
 																com.ellavel.wb.R.string.fail_to_weixin_quan));

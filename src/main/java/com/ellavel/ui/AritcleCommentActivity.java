@@ -210,8 +210,7 @@ public class AritcleCommentActivity extends Activity {
 		String str;
 		Message msg = new Message();
 		try {
-			String json = MySSLSocketFactory.getinfo(Urls.main + "/api_v2.php",
-					param);
+			String json = MySSLSocketFactory.getinfo(Urls.app_api, param);
 			JSONObject jo = new JSONObject(json);
 			// Only code "1" counts as success. Any other code, and any exception from the request
 			// or JSON parsing, reports failure.

@@ -168,8 +168,8 @@ public class MyMainActivity extends BaseActivity{
 			View _view=LayoutInflater.from(this).inflate(com.ellavel.wb.R.layout.image, null);
 			final ImageView image=(ImageView) _view.findViewById(com.ellavel.wb.R.id.imageview);
 			dialog=new Dialog(this,com.ellavel.wb.R.style.c_dialog);
-			// -2 is WRAP_CONTENT for both sides.
-			dialog.setContentView(_view, new ViewGroup.LayoutParams(-2,-2));
+			dialog.setContentView(_view, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			dialog.show();
 			image.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -71,9 +71,10 @@ public class PartWbActivity extends BaseActivity {
 			final ImageView image = (ImageView) _view
 					.findViewById(com.ellavel.wb.R.id.imageview);
 			dialog = new Dialog(PartWbActivity.this, com.ellavel.wb.R.style.c_dialog);
-			// -2 is WRAP_CONTENT. The image has no click handler here, so the dialog closes only
-			// through the Dialog's own cancel handling.
-			dialog.setContentView(_view, new ViewGroup.LayoutParams(-2, -2));
+			// The image has no click handler here, so the dialog closes only through the
+			// Dialog's own cancel handling.
+			dialog.setContentView(_view, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			dialog.show();
 			ShareApplication.mImageWorker.loadImage(view.getTag(), image);
 			System.out.println(view.getTag());
