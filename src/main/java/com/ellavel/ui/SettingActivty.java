@@ -342,19 +342,19 @@ public class SettingActivty extends BaseActivity implements View.OnClickListener
 		// Clearing first keeps the repeated calls from onCreate, onResume and unbind success from
 		// stacking duplicate rows.
 		manager_bangding_title.removeAllViews();
-		String[] temp = getResources().getStringArray(
+		String[] snames = getResources().getStringArray(
 				com.ellavel.wb.R.array.article_wb_list_name_sa);
-		int length = temp.length;
+		int length = snames.length;
 		// lr starts as the number of entries not beginning with "wx", which are the only ones
 		// given a row.
 		int lr = length;
 		for (int i = 0; i < length; i++) {
-			if (temp[i].startsWith("wx")) {
+			if (snames[i].startsWith("wx")) {
 				lr--;
 			}
 		}
 		for (int i = 0; i < length; i++) {
-			String str = temp[i];
+			String str = snames[i];
 			if (str.startsWith("wx")) {
 				lr++;
 				continue;// a skipped entry moves the last shown row's index on by one
