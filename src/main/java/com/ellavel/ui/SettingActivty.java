@@ -275,11 +275,8 @@ public class SettingActivty extends BaseActivity implements View.OnClickListener
 				WeiboShareDao
 						.bind_unbinded(v.getTag().toString(), handler);
 			} else {
-				String pushbind = "http://push.example/wb/bind_v2.php?pid=" + FinalVariable.pid
-						+ "&cid=3&uid="
-						+ PerfHelper.getStringData("p_user_setting");
 				intent = new Intent();
-				intent.putExtra("m_mainurl", pushbind + "&sname=" + v.getTag().toString());
+				intent.putExtra("m_mainurl", bindUrl(v.getTag().toString()));
 				intent.putExtra("sname", v.getTag().toString());
 				intent.setAction(getResources().getString(
 						R.string.activity_share_bind));
@@ -287,6 +284,16 @@ public class SettingActivty extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		}
+	}
+
+	/**
+	 * The bind page of the platform sname, for the stored uid; the share screen opens it too.
+	 */
+	public static String bindUrl(String sname) {
+		String pushbind = "http://push.example/wb/bind_v2.php?pid=" + FinalVariable.pid
+				+ "&cid=3&uid="
+				+ PerfHelper.getStringData("p_user_setting");
+		return pushbind + "&sname=" + sname;
 	}
 
 	/**

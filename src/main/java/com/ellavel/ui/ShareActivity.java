@@ -11,7 +11,6 @@ import com.ellavel.dao.MySSLSocketFactory;
 import com.ellavel.dao.Urls;
 import com.ellavel.jinlingwanbao.R;
 import com.ellavel.loadimage.Utils;
-import com.utils.FinalVariable;
 import com.utils.PerfHelper;
 
 import java.util.ArrayList;
@@ -49,9 +48,7 @@ public class ShareActivity extends BaseActivity {
 				Utils.showToast(R.string.share_bind_tip);
 				Intent intent = new Intent(getString(R.string.activity_share_bind));
 				intent.putExtra("sname", sname);
-				// The bind page of the share settings' rows, for this platform.
-				intent.putExtra("m_mainurl", "http://push.example/wb/bind_v2.php?pid=" + FinalVariable.pid
-						+ "&cid=3&uid=" + PerfHelper.getStringData("p_user_setting") + "&sname=" + sname);
+				intent.putExtra("m_mainurl", SettingActivty.bindUrl(sname));
 				startActivity(intent);
 				return;
 			}
